@@ -1,0 +1,10 @@
+package com.velnovia.quduibatongji;
+
+import java.util.ArrayList;
+
+/**
+ * Single-method callback, so implementers can pass a lambda where supported.
+ */
+public interface WeekDataCompletion {
+	abstract void completion(ArrayList<VisitorModel> visitorModels, int status);
+}

@@ -1,0 +1,26 @@
+package com.velnovia.util;
+
+public class Global {
+	public static final String HOST = "http://mer.shop.example";
+	
+	/**
+	 * 商家管理端登录入口
+	 */
+	public static final String LOGINAPI = "/admin/merchant/doAppLogin.dhtml";
+	
+	/**
+	 * 商家订单统计 
+	 */
+	public static final String SELLERORDERSTATISTICS = "/merchant/order/merStat.dhtml";
+	
+	/**
+	 * 商家查看具体订单状态详情 
+	 */
+	public static final String ORDERDETAIL = "/merchant/order/showDetail/{0}/{1}.dhtml";
+	
+	/**
+	 * 积分详细数据
+	 */
+	public static final String SCOREINFO_LINK = "/merapp/appscore.dhtml";
+
+}

@@ -161,7 +161,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (v.getId() == R.id.duibiRechargeLayout) {// 兑币充值
             Toast.makeText(getApplicationContext(), "兑币充值正在完善中，敬请期待！", Toast.LENGTH_SHORT).show();
         } else if (v.getId() == R.id.orderCountLayout) {// 订单统计
-            Toast.makeText(getApplicationContext(), "订单统计正在完善中，敬请期待！", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(this, OrderStatisticsActivity.class));
         } else if (v.getId() == R.id.memberMamagerLayout) {// 会员管理
             String url = DataManager.sharedManager().memberManageURL();
             DataManager.loadUser(this);

@@ -23,4 +23,24 @@ public class Global {
 	 */
 	public static final String SCOREINFO_LINK = "/merapp/appscore.dhtml";
 
+	/**
+	 * 订单管理
+	 */
+	public static final String ORDERMANAGER = "/merchant/order/list.dhtml";
+
+	/**
+	 * 会员管理
+	 */
+	public static final String MEMBERMANAGE = "/merchant/member/list.dhtml";
+
+	/**
+	 * 我的微店
+	 */
+	public static final String WEIDIAN = "/merchant/weidian/index.dhtml";
+
+	/**
+	 * 兑换码领取兑币
+	 */
+	public static final String RECEIVEDUIBI = "/merchant/duibi/receive.dhtml";
+
 }

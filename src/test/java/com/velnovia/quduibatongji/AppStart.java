@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import backend.MerchantBackend;
 
+import com.velnovia.jpush.PushMsgStartService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start command (not a test): brings up the backend stand-in, starts the
- * application and its launcher MainActivity in Robolectric and prints each screen it reaches.
+ * application and its launcher MainActivity in Robolectric and prints the screen it reaches.
  * With -Dlogin=NAME -Dpassword=PASSWORD it logs in on the login screen as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +36,7 @@ public class AppStart {
 	public void start() throws Exception {
 		MerchantBackend.start();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(com.velnovia.jpush.PushMsgStartService.class, service).create().startCommand(0, 1);
+		Robolectric.buildService(PushMsgStartService.class, service).create().startCommand(0, 1);
 
 		Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent next = shadowOf(screen).getNextStartedActivity();

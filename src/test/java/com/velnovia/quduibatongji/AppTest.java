@@ -15,7 +15,6 @@ import com.velnovia.jpush.MyReceiver;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,11 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 /** What the app's tests share: the backend stand-in, no saved user, waiting for replies. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		MerchantBackend.start();
-	}
 
 	@Before
 	public void noSavedUser() throws Exception {

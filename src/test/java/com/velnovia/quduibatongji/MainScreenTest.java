@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import backend.MerchantBackend;
-
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;

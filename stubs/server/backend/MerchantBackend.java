@@ -1,6 +1,7 @@
 /*
  * Stand-in for the merchant backend, which can't be had here. It serves what the app
- * asks of it on 127.0.0.1:80 (stubs/hosts points the app's host names here), from the
+ * asks of it over HTTPS on 127.0.0.1:443 (stubs/hosts points the app's host names here),
+ * with the key that the build makes and the tests trust (javax.net.ssl.trustStore), from the
  * merchants, orders and version in stubs/merchants.json: login, the coin balance, the
  * order statistics, the version file and the apk. Signed requests are checked with
  * sign = MD5(login + token + signKey).
@@ -14,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -25,9 +28,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class MerchantBackend {
 	private static final Path DIR = Paths.get("stubs");
@@ -35,12 +42,21 @@ public class MerchantBackend {
 	public static JsonObject data;
 	private static HttpServer server;
 
-	public static synchronized void start() throws IOException {
+	public static synchronized void start() throws Exception {
 		if (server != null) {
 			return;
 		}
 		data = new JsonParser().parse(Files.readString(DIR.resolve("merchants.json"))).getAsJsonObject();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore"))), password);
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		server = https;
 		server.createContext("/", MerchantBackend::handle);
 		server.start();
 	}
@@ -72,7 +88,7 @@ public class MerchantBackend {
 			case "/android/shangjia_app_version.json":
 				JsonObject version = new JsonObject();
 				version.addProperty("version", data.get("version").getAsString());
-				version.addProperty("url", "http://m.shop.example/android/" + data.get("apk").getAsString());
+				version.addProperty("url", "https://m.shop.example/android/" + data.get("apk").getAsString());
 				send(ex, 200, version);
 				return;
 			default:

@@ -55,7 +55,7 @@ public class VersionChecker {
             }
         };
 
-        String url = "http://m.shop.example" + VERSION_URL;
+        String url = "https://m.shop.example" + VERSION_URL;
         client.get(url, aHandler);
     }
 

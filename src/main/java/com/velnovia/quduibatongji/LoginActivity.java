@@ -95,7 +95,7 @@ public class LoginActivity extends Activity {
 		@Override
 		protected ResultBean doInBackground(String... params) {
 			StringBuilder urlBuilder = new StringBuilder();
-			urlBuilder.append("http://mer.shop.example");
+			urlBuilder.append("https://mer.shop.example");
 			urlBuilder.append("/admin/merchant/doAppLogin.dhtml");
 			MultiValueMap<String, String> form = new LinkedMultiValueMap<String, String>();
 			form.add("loginName", params[0]);

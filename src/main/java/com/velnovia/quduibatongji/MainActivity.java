@@ -209,7 +209,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             try {
                 String loginName = params[0];
                 String certificationParam = Utils.getCertificationParam(loginName);
-                String urlPath = "http://mer.pointshop.example/merapp/appscore.dhtml?" + certificationParam;
+                String urlPath = "https://mer.pointshop.example/merapp/appscore.dhtml?" + certificationParam;
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
                 restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());

@@ -112,7 +112,7 @@ public class OrderStatisticsActivity extends Activity implements View.OnClickLis
             try {
                 String loginName = params[0];
                 String certificationParam = Utils.getCertificationParam(params[0]);
-                String urlPath = "http://mer.pointshop.example/merchant/order/merStat.dhtml?loginName=" + loginName + "&" + certificationParam;
+                String urlPath = "https://mer.pointshop.example/merchant/order/merStat.dhtml?loginName=" + loginName + "&" + certificationParam;
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
                 restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());

@@ -1,7 +1,7 @@
 package com.velnovia.util;
 
 public class Global {
-	public static final String HOST = "http://mer.shop.example";
+	public static final String HOST = "https://mer.shop.example";
 	
 	/**
 	 * 商家管理端登录入口

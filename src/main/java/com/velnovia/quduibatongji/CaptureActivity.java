@@ -33,8 +33,18 @@ public class CaptureActivity extends Activity {
             }
 
         });
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
         mScannerView.startCamera();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mScannerView.stopCamera();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.velnovia.quduibatongji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class CaptureTest extends AppTest {
@@ -61,5 +63,16 @@ public class CaptureTest extends AppTest {
 		shadowOf(dialog).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
 		assertEquals("QD2026", text(dialog, R.id.validate_code));
 		assertTrue(Robolectric.buildActivity(CaptureActivity.class, scan).setup().destroy().get().isDestroyed());
+	}
+
+	@Test
+	public void leavingTheScannerReleasesTheCameraUntilItComesBack() throws Exception {
+		ActivityController<CaptureActivity> capture = Robolectric.buildActivity(CaptureActivity.class).setup();
+		ZXingScannerView scanner = (ZXingScannerView) capture.get().findViewById(R.id.scanner_view);
+		waitFor(() -> ReflectionHelpers.getField(scanner, "mCamera") != null);
+		capture.pause().stop();
+		assertNull(ReflectionHelpers.getField(scanner, "mCamera"));
+		capture.restart().start().resume();
+		waitFor(() -> ReflectionHelpers.getField(scanner, "mCamera") != null);
 	}
 }

@@ -33,7 +33,12 @@ public class VersionChecker {
                 try {
 					String ver = aResponse.getString("version");
 					
-					if (version.compareTo(ver) < 0) {
+					String[] ours = version.split("\\."), theirs = ver.split("\\.");
+					int newer = 0;
+					for (int i = 0; newer == 0 && i < Math.max(ours.length, theirs.length); i++) {
+						newer = Integer.compare(i < theirs.length ? Integer.parseInt(theirs[i]) : 0, i < ours.length ? Integer.parseInt(ours[i]) : 0);
+					}
+					if (newer > 0) {
 						HashMap<String, String> info = new HashMap<String, String>();
 						
 						info.put("url", aResponse.getString("url"));
@@ -42,7 +47,7 @@ public class VersionChecker {
 						checkerCompletion.completion(CHECK_CODE, info);
 					}
 					
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
             }

@@ -104,7 +104,8 @@ public class LoginActivity extends Activity {
 			RestTemplate restTemplate = new RestTemplate();
 			restTemplate.getMessageConverters().add(
 					new GsonHttpMessageConverter());
-			restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
+			HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
+			restTemplate.setRequestFactory(requestFactory);
 			try {
 				MerchantLoginResultDto merchantLoginDto = restTemplate
 						.postForObject(urlBuilder.toString(), form,
@@ -113,9 +114,11 @@ public class LoginActivity extends Activity {
 						Integer.valueOf(0));
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.e("LoginActivity", e.getMessage());
+				Log.e("LoginActivity", String.valueOf(e.getMessage()));
 				resultBean = new ResultBean(null, "登陆商家APP失败!",
 						Integer.valueOf(1));
+			} finally {
+				requestFactory.destroy();
 			}
 			return resultBean;
 		}
@@ -147,13 +150,7 @@ public class LoginActivity extends Activity {
 					}
 					DataManager.loadUser(LoginActivity.this);
 					UserModel mUser = DataManager.mUser;
-					if (mUser == null) {
-						DataManager.saveUser(user, LoginActivity.this);
-					} else {
-						if (!merchantDto.getLogin().equals(mUser.loginName)) {
-							DataManager.saveUser(user, LoginActivity.this);
-						}
-					}
+					DataManager.saveUser(user, LoginActivity.this);
 
 					JPushHandler.getInstance().settingJpushAlias(user.loginName, mUser,
 							LoginActivity.this);

@@ -206,19 +206,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
         @Override
         protected ResultBean doInBackground(String... params) {
             ResultBean bean = null;
+            HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
             try {
                 String loginName = params[0];
                 String certificationParam = Utils.getCertificationParam(loginName);
                 String urlPath = "https://mer.pointshop.example/merapp/appscore.dhtml?" + certificationParam;
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
-                restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
+                restTemplate.setRequestFactory(requestFactory);
                 ScoreInfoDto scoreInfoDto = restTemplate.postForObject(urlPath, null, ScoreInfoDto.class);
 
                 bean = new ResultBean<ScoreInfoDto>(scoreInfoDto, null, 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 bean = new ResultBean<ScoreInfoDto>(null, "加载商家兑币失败！", 1);
+            } finally {
+                requestFactory.destroy();
             }
 
             return bean;

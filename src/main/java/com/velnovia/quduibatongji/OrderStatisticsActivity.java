@@ -109,19 +109,22 @@ public class OrderStatisticsActivity extends Activity implements View.OnClickLis
         @Override
         protected ResultBean doInBackground(String... params) {
             ResultBean bean = null;
+            HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
             try {
                 String loginName = params[0];
                 String certificationParam = Utils.getCertificationParam(params[0]);
                 String urlPath = "https://mer.pointshop.example/merchant/order/merStat.dhtml?loginName=" + loginName + "&" + certificationParam;
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
-                restTemplate.setRequestFactory(new HttpComponentsClientHttpRequestFactory());
+                restTemplate.setRequestFactory(requestFactory);
                 SupplierMerSetDto supplierMerSetDto = restTemplate.postForObject(urlPath, null, SupplierMerSetDto.class);
 
                 bean = new ResultBean<SupplierMerSetDto>(supplierMerSetDto, null, 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 bean = new ResultBean<SupplierMerSetDto>(null, "读取商家订单统计失败！", 1);
+            } finally {
+                requestFactory.destroy();
             }
 
             return bean;

@@ -26,7 +26,7 @@ public class BrowserTest extends AppTest {
 	private static String signedPage(Intent intent, String path) {
 		assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
 		Uri url = Uri.parse(intent.getStringExtra("url"));
-		assertEquals(Global.HOST + path, url.getScheme() + "://" + url.getHost() + url.getPath());
+		assertEquals("https://mer.shop.example" + path, url.getScheme() + "://" + url.getHost() + url.getPath());
 		String login = url.getQueryParameter("login");
 		assertEquals("alice", login);
 		assertEquals(MD5Util.getMD5(login + url.getQueryParameter("token") + Utils.KEY), url.getQueryParameter("sign"));

@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -49,7 +50,9 @@ public class MerchantBackend {
 		data = new JsonParser().parse(Files.readString(DIR.resolve("merchants.json"))).getAsJsonObject();
 		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
-		keys.load(Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore"))), password);
+		try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore")))) {
+			keys.load(in, password);
+		}
 		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keyManagers.init(keys, password);
 		SSLContext tls = SSLContext.getInstance("TLS");

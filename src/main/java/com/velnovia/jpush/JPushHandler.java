@@ -32,9 +32,9 @@ public class JPushHandler {
 			JPushInterface.setAlias(context, curentLoginName,
 					new TagAliasCallback() {
 						@Override
-						public void gotResult(int arg0, String arg1,
-								Set<String> arg2) {
-							Log.e("info", arg1 + "-----------");
+						public void gotResult(int responseCode, String alias,
+								Set<String> tags) {
+							Log.e("info", alias + "-----------");
 						}
 					});
 		}

@@ -110,13 +110,11 @@ public class LoginActivity extends Activity {
 				MerchantLoginResultDto merchantLoginDto = restTemplate
 						.postForObject(urlBuilder.toString(), form,
 								MerchantLoginResultDto.class);
-				resultBean = new ResultBean(merchantLoginDto, "",
-						Integer.valueOf(0));
+				resultBean = new ResultBean(merchantLoginDto, "", 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("LoginActivity", String.valueOf(e.getMessage()));
-				resultBean = new ResultBean(null, "登陆商家APP失败!",
-						Integer.valueOf(1));
+				resultBean = new ResultBean(null, "登陆商家APP失败!", 1);
 			} finally {
 				requestFactory.destroy();
 			}
@@ -127,7 +125,7 @@ public class LoginActivity extends Activity {
 		protected void onPostExecute(ResultBean resultBean) {
 			super.onPostExecute(resultBean);
 			diglog.dismiss();
-			if (resultBean.getStatus().intValue() == 0) {
+			if (resultBean.getStatus() == 0) {
 				MerchantLoginResultDto resuDto = (MerchantLoginResultDto) resultBean
 						.getData();
 				switch (resuDto.getCode()) {

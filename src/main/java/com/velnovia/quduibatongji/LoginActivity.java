@@ -18,6 +18,7 @@ import com.velnovia.inter.IBaseCallBackInf;
 import com.velnovia.jpush.JPushHandler;
 import com.velnovia.networkcon.NetworkProber;
 import com.velnovia.util.CustomerDiglog;
+import com.velnovia.util.Global;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
@@ -95,8 +96,8 @@ public class LoginActivity extends Activity {
 		@Override
 		protected ResultBean doInBackground(String... params) {
 			StringBuilder urlBuilder = new StringBuilder();
-			urlBuilder.append("https://mer.shop.example");
-			urlBuilder.append("/admin/merchant/doAppLogin.dhtml");
+			urlBuilder.append(Global.HOST);
+			urlBuilder.append(Global.LOGINAPI);
 			MultiValueMap<String, String> form = new LinkedMultiValueMap<String, String>();
 			form.add("loginName", params[0]);
 			form.add("password", params[1]);

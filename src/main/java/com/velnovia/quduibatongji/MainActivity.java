@@ -23,6 +23,7 @@ import com.velnovia.networkcon.NetworkProber;
 import com.velnovia.qdbrowser.UpdateManager;
 import com.velnovia.qdbrowser.VersionChecker;
 import com.velnovia.qdbrowser.VersionCheckerCompletion;
+import com.velnovia.util.Global;
 import com.velnovia.util.Utils;
 
 import java.util.HashMap;
@@ -210,7 +211,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             try {
                 String loginName = params[0];
                 String certificationParam = Utils.getCertificationParam(loginName);
-                String urlPath = "https://mer.pointshop.example/merapp/appscore.dhtml?" + certificationParam;
+                String urlPath = "https://mer.pointshop.example" + Global.SCOREINFO_LINK + "?" + certificationParam;
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
                 restTemplate.setRequestFactory(requestFactory);

@@ -15,6 +15,7 @@ import com.velnovia.bean.SupplierMerSetDto;
 import com.velnovia.inter.IBaseCallBackInf;
 import com.velnovia.networkcon.NetworkProber;
 import com.velnovia.util.CustomerDiglog;
+import com.velnovia.util.Global;
 import com.velnovia.util.Utils;
 
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
@@ -113,7 +114,7 @@ public class OrderStatisticsActivity extends Activity implements View.OnClickLis
             try {
                 String loginName = params[0];
                 String certificationParam = Utils.getCertificationParam(params[0]);
-                String urlPath = "https://mer.pointshop.example/merchant/order/merStat.dhtml?loginName=" + loginName + "&" + certificationParam;
+                String urlPath = "https://mer.pointshop.example" + Global.SELLERORDERSTATISTICS + "?loginName=" + loginName + "&" + certificationParam;
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
                 restTemplate.setRequestFactory(requestFactory);

@@ -75,7 +75,7 @@ public class BrowserActivity extends Activity {
     private void loadURL(String url)
     {
         String lowerURL = url.toLowerCase();
-        String newUrl = null;
+        String newUrl;
         if (!lowerURL.startsWith("http://") && !lowerURL.startsWith("https://")) {
             newUrl = "http://" + url;
         } else {
@@ -87,7 +87,7 @@ public class BrowserActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean flag;
 
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             mWebView.goBack();

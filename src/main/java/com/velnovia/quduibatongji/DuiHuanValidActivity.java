@@ -91,11 +91,9 @@ public class DuiHuanValidActivity extends Activity implements View.OnClickListen
 		String result = data.getStringExtra("result");
 		Log.i("Capture result: ", result);
 
-		EditText validateText;
 		switch (requestCode) {
 		case GIVE_CODE:
-			validateText = (EditText) this.findViewById(R.id.validate_code);
-			validateText.setText(result);
+			validate_code.setText(result);
 
 			break;
 		default:

@@ -34,7 +34,6 @@ public class VisitorModel {
 		// Drops the first five characters, so "yyyy-MM-dd" becomes "MM/dd"; shorter strings throw.
 		String strTemp = this.visitDate.substring(5);
 		Log.i("weekDataSuccess", strTemp);
-		String resultStr = strTemp.replace('-', '/');
-		return resultStr;
+		return strTemp.replace('-', '/');
 	}
 }

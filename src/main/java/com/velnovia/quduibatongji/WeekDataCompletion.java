@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Single-method callback, so implementers can pass a lambda where supported.
  */
 public interface WeekDataCompletion {
-	abstract void completion(ArrayList<VisitorModel> visitorModels, int status);
+	void completion(ArrayList<VisitorModel> visitorModels, int status);
 }
